@@ -1,0 +1,50 @@
+package com.qualara.frame.base;
+
+import java.util.List;
+
+public class BaseEntity {
+
+	private List<String> getAllFieldName() {
+		return null;
+	}
+
+	public String getALLFieldsSqlStr() {
+		StringBuffer sqlStrBuf = new StringBuffer();
+		List<String> fieldNameList = getAllFieldName();
+		for (String fName : fieldNameList) {
+			sqlStrBuf.append(fName + ",");
+		}
+		sqlStrBuf.delete(sqlStrBuf.length() - 1, sqlStrBuf.length());
+		System.out.println(sqlStrBuf.toString());
+		return sqlStrBuf.toString();
+	}
+
+	public String getIncludFieldsSqlStr(String[] fields) {
+		StringBuffer sqlStrBuf = new StringBuffer();
+		List<String> fieldNameList = getAllFieldName();
+		for (String fName : fields) {
+			if (fieldNameList.contains(fName)) {
+				sqlStrBuf.append(fName + ",");
+			}
+		}
+		sqlStrBuf.delete(sqlStrBuf.length() - 1, sqlStrBuf.length());
+		System.out.println(sqlStrBuf.toString());
+		return sqlStrBuf.toString();
+	}
+
+	public String getExcludFieldsSqlStr(String[] fields) {
+		StringBuffer sqlStrBuf = new StringBuffer();
+		List<String> fieldNameList = getAllFieldName();
+		for (String fName : fields) {
+			if (fieldNameList.contains(fName)) {
+				fieldNameList.remove(fName);
+			}
+		}
+		for (String fName : fieldNameList) {
+			sqlStrBuf.append(fName + ",");
+		}
+		sqlStrBuf.delete(sqlStrBuf.length() - 1, sqlStrBuf.length());
+		System.out.println(sqlStrBuf.toString());
+		return sqlStrBuf.toString();
+	}
+}

@@ -1,0 +1,4 @@
+package com.qualara.frame.base;
+
+public class BaseModel {
+}

@@ -1,0 +1,134 @@
+package com.qualara.frame.bean;
+
+import com.qualara.common.exception.FrameException;
+
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.Map;
+
+public class BeanDescriptor implements Cloneable{
+	private Class<?> objClass;
+	private Map<Class<? extends Annotation>,Annotation> typeAnnotationMap = new HashMap<>();
+	private Map<Class<? extends Annotation>,Map<Field, Annotation>> fieldAnnotationMap = new HashMap<>();
+	private Map<Class<? extends Annotation>,Map<Method, Annotation>> methodAnnotationMap = new HashMap<>();
+
+	public BeanDescriptor(Class<?> objClass) {
+		this.objClass = objClass;
+	}
+
+	public Class<?> getObjClass() {
+		return objClass;
+	}
+
+	@SuppressWarnings("unchecked")
+	public void putTypeAnnotation(Annotation annotation) throws FrameException {
+		if(annotation == null) {
+			throw new FrameException("注解为空！");
+		}
+		
+		typeAnnotationMap.put((Class<? extends Annotation>)annotation.annotationType(),annotation);
+	}
+	
+	public void putTypeAnnotations(Annotation[] annotations) throws FrameException {
+		if(annotations == null) {
+			return;
+		}
+		
+		for(Annotation annotation:annotations) {
+			putTypeAnnotation(annotation);
+		}
+	}
+	
+	@SuppressWarnings("unchecked")
+	public void putFieldAnnotation(Field field,Annotation annotation) throws FrameException {
+		if(field == null) {
+			throw new FrameException("类域成员为空！");
+		}
+		if(annotation == null) {
+			throw new FrameException("注解为空！");
+		}
+		
+		Class<? extends Annotation> annotationType = (Class<? extends Annotation>)annotation.annotationType();
+		
+		if(fieldAnnotationMap.containsKey(annotationType)) {
+			fieldAnnotationMap.get(annotationType).put(field, annotation);
+			return;
+		}
+		
+		Map<Field, Annotation> annotationMap = new HashMap<>();
+		annotationMap.put(field, annotation);
+		fieldAnnotationMap.put(annotationType, annotationMap);
+	}
+	
+	public void putFieldAnnotations(Field field, Annotation[] annotations) throws FrameException {
+		if(field == null) {
+			throw new FrameException("类域成员为空！");
+		}
+		if(annotations == null) {
+			throw new FrameException("注解为空！");
+		}
+		
+		for(Annotation annotation : annotations) {
+			putFieldAnnotation(field,annotation);
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	public void putMethodAnnotation(Method method,Annotation annotation) throws FrameException {
+		if(method == null) {
+			throw new FrameException("类方法为空！");
+		}
+		if(annotation == null) {
+			throw new FrameException("注解为空！");
+		}
+		
+		Class<? extends Annotation> annotationType = (Class<? extends Annotation>)annotation.annotationType();
+		
+		if(methodAnnotationMap.containsKey(annotationType)) {
+			methodAnnotationMap.get(annotationType).put(method, annotation);
+			return;
+		}
+		
+		Map<Method, Annotation> annotationMap = new HashMap<>();
+		annotationMap.put(method, annotation);
+		methodAnnotationMap.put(annotationType, annotationMap);
+	}
+	
+	public void putMethodAnnotations(Method method, Annotation[] annotations) throws FrameException {
+		if(method == null) {
+			throw new FrameException("类方法为空！");
+		}
+		if(annotations == null) {
+			throw new FrameException("注解为空！");
+		}
+		
+		for(Annotation annotation : annotations) {
+			putMethodAnnotation(method,annotation);
+		}
+	}
+	
+	@SuppressWarnings("unchecked")
+	public <T extends Annotation> T getTypeAnnotation(Class<T> annotationType) {
+		return (T)annotationType.cast(typeAnnotationMap.get(annotationType));
+	}
+
+	public Map<Class<? extends Annotation>,Annotation> getTypeAnnotationMap() {
+		return typeAnnotationMap;
+	}
+	
+	@SuppressWarnings("unchecked")
+	public <T extends Annotation> Map<Field, T> getFieldAnnotationMap(Class<T> annotationType) {
+		return (Map<Field, T>) fieldAnnotationMap.get(annotationType);
+	}
+	
+	@SuppressWarnings("unchecked")
+	public <T extends Annotation> Map<Method, T> getMethodAnnotationMap(Class<T> annotationType) {
+		return (Map<Method, T>)methodAnnotationMap.get(annotationType);
+	}
+	
+	public Map<Class<? extends Annotation>,Map<Method, Annotation>> getMethodAnnotationMap() {
+		return methodAnnotationMap;
+	}
+}
