@@ -1,0 +1,10 @@
+package com.qualara.common.db;
+
+public interface Session {
+
+	SQLExecutor getSQLExecutor();
+
+	CallableSQLExecutor getCallableSQLExecutor();
+
+	Database.Descriptor getDatabaseDescriptor();
+}
