@@ -1,11 +1,20 @@
 package com.qualara.frame.base;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
 import java.util.List;
 
 public class BaseEntity {
 
 	private List<String> getAllFieldName() {
-		return null;
+		List<String> fieldNameList = new ArrayList<String>();
+		for (Field field : this.getClass().getDeclaredFields()) {
+			if (!Modifier.isStatic(field.getModifiers())) {
+				fieldNameList.add(field.getName());
+			}
+		}
+		return fieldNameList;
 	}
 
 	public String getALLFieldsSqlStr() {

@@ -3,6 +3,7 @@ package com.qualara.frame.base;
 import com.qualara.common.exception.FrameException;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 public class SesProxyInvocationHandler implements InvocationHandler {
@@ -25,6 +26,10 @@ public class SesProxyInvocationHandler implements InvocationHandler {
 		}
 		Class<?> beanInterface = proxyInterfaces[0];
 		Object bean = baseProxy.getCustomBean(beanInterface);
-		return method.invoke(bean, args);
+		try {
+			return method.invoke(bean, args);
+		} catch (InvocationTargetException e) {
+			throw e.getTargetException();
+		}
 	}
 }
