@@ -46,7 +46,7 @@ public class BaseController extends WebApplicationObjectSupport {
 		String expStr = getExpStackTrace(ex);
 		if (globalNames.appMode != BaseCodeNames.APPMODE.PRODUCT)
 			ex.printStackTrace();
-		request.setAttribute("message", expStr);
+		request.setAttribute("message", globalNames.appMode != BaseCodeNames.APPMODE.PRODUCT ? expStr : ex.getMessage());
 		logger.error(expStr);
 		return errorJsp;
 	}
@@ -56,7 +56,7 @@ public class BaseController extends WebApplicationObjectSupport {
 		String expStr = getExpStackTrace(ex);
 		if (globalNames.appMode != BaseCodeNames.APPMODE.PRODUCT)
 			ex.printStackTrace();
-		request.setAttribute("message", expStr);
+		request.setAttribute("message", globalNames.appMode != BaseCodeNames.APPMODE.PRODUCT ? expStr : ex.getMessage());
 		logger.error(expStr);
 		return errorJsp;
 	}
@@ -69,7 +69,7 @@ public class BaseController extends WebApplicationObjectSupport {
 		if(ex instanceof BusinessException){
 			request.setAttribute("message", ex.getMessage());
 		}else{
-			request.setAttribute("message", expStr);
+			request.setAttribute("message", globalNames.appMode != BaseCodeNames.APPMODE.PRODUCT ? expStr : ex.getMessage());
 			logger.error(expStr);
 		}
 		return errorJsp;
@@ -80,7 +80,7 @@ public class BaseController extends WebApplicationObjectSupport {
 		String expStr = getExpStackTrace(ex);
 		if (globalNames.appMode != BaseCodeNames.APPMODE.PRODUCT)
 			ex.printStackTrace();
-		request.setAttribute("message", expStr);
+		request.setAttribute("message", globalNames.appMode != BaseCodeNames.APPMODE.PRODUCT ? expStr : ex.getMessage());
 		logger.error(expStr);
 		return errorJsp;
 	}

@@ -23,7 +23,8 @@ public class BaseEntity {
 		for (String fName : fieldNameList) {
 			sqlStrBuf.append(fName + ",");
 		}
-		sqlStrBuf.delete(sqlStrBuf.length() - 1, sqlStrBuf.length());
+		if (sqlStrBuf.length() > 0)
+			sqlStrBuf.delete(sqlStrBuf.length() - 1, sqlStrBuf.length());
 		System.out.println(sqlStrBuf.toString());
 		return sqlStrBuf.toString();
 	}
@@ -36,7 +37,8 @@ public class BaseEntity {
 				sqlStrBuf.append(fName + ",");
 			}
 		}
-		sqlStrBuf.delete(sqlStrBuf.length() - 1, sqlStrBuf.length());
+		if (sqlStrBuf.length() > 0)
+			sqlStrBuf.delete(sqlStrBuf.length() - 1, sqlStrBuf.length());
 		System.out.println(sqlStrBuf.toString());
 		return sqlStrBuf.toString();
 	}
@@ -52,7 +54,8 @@ public class BaseEntity {
 		for (String fName : fieldNameList) {
 			sqlStrBuf.append(fName + ",");
 		}
-		sqlStrBuf.delete(sqlStrBuf.length() - 1, sqlStrBuf.length());
+		if (sqlStrBuf.length() > 0)
+			sqlStrBuf.delete(sqlStrBuf.length() - 1, sqlStrBuf.length());
 		System.out.println(sqlStrBuf.toString());
 		return sqlStrBuf.toString();
 	}

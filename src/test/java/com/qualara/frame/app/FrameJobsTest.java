@@ -16,12 +16,14 @@ import com.qualara.common.db.SQLExecutor;
 import com.qualara.common.exception.FrameException;
 import com.qualara.frame.annotation.AutoProxy;
 import com.qualara.frame.base.BaseAutoProxyHandler;
+import com.qualara.frame.base.BaseCodeNames;
 import com.qualara.frame.base.BaseEntity;
 import com.qualara.frame.bean.BeanScanner;
 import com.qualara.frame.common.db.Database;
 import com.qualara.frame.common.db.Session;
 import com.qualara.frame.common.print.PrintObject;
 import com.qualara.frame.common.print.PrintObjectFactory;
+import com.qualara.frame.global.SesframeGlobalNames;
 import com.qualara.frame.web.SesHttpSession;
 
 import javax.servlet.ServletContext;
@@ -101,12 +103,19 @@ public class FrameJobsTest {
 	}
 
 	@Test
-	public void errorPageShowsBusinessMessageOrStackTrace() throws Exception {
+	public void errorPageShowsBusinessMessageOrStackTraceButNoStackTraceInProduct() throws Exception {
 		MockMvc mvc = MockMvcBuilders.webAppContextSetup(context).build();
 		mvc.perform(get("/add").param("id", "3").param("name", "")).andExpect(view().name("error"))
 				.andExpect(forwardedUrl("/WEB-INF/views/error.jsp")).andExpect(request().attribute("message", "name is empty"));
 		mvc.perform(get("/frame")).andExpect(view().name("error"))
 				.andExpect(request().attribute("message", containsString("frame failure" + System.lineSeparator() + "\tat ")));
+		SesframeGlobalNames globalNames = context.getBean(SesframeGlobalNames.class);
+		globalNames.appMode = BaseCodeNames.APPMODE.PRODUCT;
+		try {
+			mvc.perform(get("/frame")).andExpect(request().attribute("message", "frame failure"));
+		} finally {
+			globalNames.appMode = 0;
+		}
 	}
 
 	@Test
@@ -150,5 +159,6 @@ public class FrameJobsTest {
 		assertEquals("id,name,price", item.getALLFieldsSqlStr());
 		assertEquals("name", item.getIncludFieldsSqlStr(new String[] { "name", "x" }));
 		assertEquals("id,price", item.getExcludFieldsSqlStr(new String[] { "name" }));
+		assertEquals("", item.getIncludFieldsSqlStr(new String[] { "x" }));
 	}
 }

@@ -28,8 +28,8 @@ public class CallableSQLExecutor extends com.qualara.common.db.CallableSQLExecut
 	private Connection connection;
 	private Database.Descriptor dbDescriptor;
 	
-	private static String[] paramArray;
-	private static Map<String,Object> outValueMap;
+	private String[] paramArray;
+	private Map<String,Object> outValueMap = new HashMap<String,Object>();
 	
 	public Map<String, Object> getOutValueMap() {
 		return outValueMap;
@@ -41,6 +41,9 @@ public class CallableSQLExecutor extends com.qualara.common.db.CallableSQLExecut
 		Collection<T> valueCollection = null;
 		T valueData = null;
 	
+		if(getOutValueMap == null) {
+			return null;
+		}
 		if(getOutValueMap.size() > 1) {
 			throw new FrameException("获取的值大于1");
 		}
@@ -94,9 +97,10 @@ public class CallableSQLExecutor extends com.qualara.common.db.CallableSQLExecut
 	}
 	
 	
-	private static Cursor execute(Connection connection,String sqlstr,SQLData[] paras,DataType[] outParaTypes) throws FrameException {
-		CallableStatement cstmt;
+	private Cursor execute(Connection connection,String sqlstr,SQLData[] paras,DataType[] outParaTypes) throws FrameException {
+		CallableStatement cstmt = null;
 		boolean hasResultSet;
+		Cursor cursor = null;
 		
 		try {
 			logger.debug("CallableSQL:"+sqlstr);
@@ -108,6 +112,8 @@ public class CallableSQLExecutor extends com.qualara.common.db.CallableSQLExecut
 			hasResultSet = cstmt.execute();
 			if(paramArray!= null) {
 				setOutValueMap(cstmt,outParaTypes);
+			} else {
+				outValueMap = new HashMap<String,Object>();
 			}
 			
 			if(!hasResultSet) {
@@ -117,9 +123,19 @@ public class CallableSQLExecutor extends com.qualara.common.db.CallableSQLExecut
 			ResultSet resultSet = null;
 			resultSet = cstmt.getResultSet();
 			
-			return new SesFrameCursor(resultSet);
+			cursor = new SesFrameCursor(resultSet);
+			return cursor;
 		}catch(SQLException e) {
 			throw new FrameException(e);
+		}finally {
+			// 无结果集或出错时关闭语句，否则由游标关闭
+			if(cursor == null && cstmt != null) {
+				try {
+					cstmt.close();
+				}catch(SQLException e) {
+					throw new FrameException(e);
+				}
+			}
 		}
 	}
 	
@@ -256,7 +272,7 @@ public class CallableSQLExecutor extends com.qualara.common.db.CallableSQLExecut
 		}
 	}
 	
-	private static void setOutValueMap(CallableStatement cstmt, DataType[] types) throws SQLException {
+	private void setOutValueMap(CallableStatement cstmt, DataType[] types) throws SQLException {
 		int i = 0;
 		outValueMap = new HashMap<String,Object>();
 		
@@ -266,7 +282,7 @@ public class CallableSQLExecutor extends com.qualara.common.db.CallableSQLExecut
 				continue;
 			}
 			
-			outValueMap.put(param, cstmt.getObject(param));
+			outValueMap.put(param, cstmt.getObject(i + 1));
 			
 			i++;
 		}

@@ -89,10 +89,14 @@ public class Database implements com.qualara.common.db.Database {
 	private void initDbid() {
 		try {
 			Session session = this.getSession();
-			this.setDbid(this.idLoader.loadDbid(session));
+			try {
+				this.setDbid(this.idLoader.loadDbid(session));
+			} finally {
+				session.close();
+			}
 		}catch (FrameException e) {
 			logger.error("初始化dbid失败："+e.getMessage(),e);
-			System.exit(0);
+			System.exit(1);
 		}
 	}
 

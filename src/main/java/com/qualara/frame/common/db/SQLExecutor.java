@@ -31,15 +31,27 @@ public class SQLExecutor extends com.qualara.common.db.SQLExecutor {
 	}
 
 	private static Cursor executeQuery(Connection connection, String sqlstr, SQLData[] paras) throws FrameException {
+		PreparedStatement pstmt = null;
+		Cursor cursor = null;
 		try {
 			logger.debug("SQL:"+sqlstr);
 			
-			PreparedStatement pstmt = connection.prepareStatement(sqlstr, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+			pstmt = connection.prepareStatement(sqlstr, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 			setParas(pstmt, paras);
 			ResultSet resultSet = pstmt.executeQuery();
-			return new SesFrameCursor(resultSet);
+			cursor = new SesFrameCursor(resultSet);
+			return cursor;
 		} catch (SQLException e) {
 			throw new FrameException(e);
+		} finally {
+			// 出错时关闭语句，否则由游标关闭
+			if (cursor == null && pstmt != null) {
+				try {
+					pstmt.close();
+				} catch (SQLException e) {
+					throw new FrameException(e);
+				}
+			}
 		}
 	}
 
@@ -59,16 +71,23 @@ public class SQLExecutor extends com.qualara.common.db.SQLExecutor {
 			throw new FrameException("executeQueryRowCount方法不支持的数据库类型：" + databaseType + "！");
 		}
 		Cursor cursor = executeQuery(connection, sqlstr, getParaArray());
-		cursor.moveToNext();
-		Integer rowCount = cursor.getInteger(0).intValue();
-		cursor.close();
+		Integer rowCount;
+		try {
+			cursor.moveToNext();
+			rowCount = cursor.getInteger(0).intValue();
+		} finally {
+			cursor.close();
+		}
 		return rowCount;
 	}
 
-	// Pages the query by rownum; both row number bounds are inclusive.
+	// Pages the query by rownum, on MYSQL by limit; both row number bounds are inclusive.
 	public Cursor executeQueryCursor(int beginRowNum, int endRowNum) throws FrameException {
 		String sqlstr = sql.getNativeSql(dbDescriptor.type, dbDescriptor.version);
 		String sql = "select * from (select rownum as numrow,c.* from ( " + sqlstr + " ) c) where numrow>=" + beginRowNum + " and numrow<=" + endRowNum;
+		if (DatabaseType.MYSQL == dbDescriptor.type) {
+			sql = sqlstr + " limit " + (beginRowNum - 1) + "," + (endRowNum - beginRowNum + 1);
+		}
 		return executeQuery(connection, sql, getParaArray());
 	}
 

@@ -77,6 +77,8 @@ public class SesFrameCursor implements Cursor {
 			switch (type) {
 				case java.sql.Types.ARRAY:
 					throw new FrameException("不支持的java.sql.Types SQL类型！");
+				case java.sql.Types.BIGINT:
+					return SQLData.DataType.INTEGER;
 				case java.sql.Types.BINARY:
 					throw new FrameException("不支持的java.sql.Types SQL类型！");
 				case java.sql.Types.BLOB:
@@ -215,7 +217,7 @@ public class SesFrameCursor implements Cursor {
 			int type = resultSet.getMetaData().getColumnType(index);
 			switch (type) {
 				case java.sql.Types.BIGINT:
-					return new com.qualara.common.db.data.Integer(Integer.valueOf(resultSet.getInt(index)));
+					return new com.qualara.common.db.data.Integer(Long.valueOf(resultSet.getLong(index)));
 				case java.sql.Types.DECIMAL:
 					return new com.qualara.common.db.data.Integer(Integer.valueOf((int) resultSet.getDouble(index)));
 				case java.sql.Types.DOUBLE:
@@ -255,7 +257,12 @@ public class SesFrameCursor implements Cursor {
 
 	public boolean isNull(int columnIndex) throws FrameException {
 		SQLData data = getData(columnIndex);
-		return data.isNull();
+		try {
+			// 整数等列为NULL时取到的是0，需再看wasNull
+			return data.isNull() || resultSet.wasNull();
+		} catch (SQLException e) {
+			throw new FrameException(e);
+		}
 	}
 
 	public int getPosition() throws FrameException {

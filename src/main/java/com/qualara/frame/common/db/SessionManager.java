@@ -53,19 +53,29 @@ public class SessionManager implements com.qualara.common.db.SessionManager {
 	public void commitSessions() throws FrameException {
 		ConcurrentHashMap<String, Session> sessioncache = threadLocalSessionMap.get();
 		if (sessioncache != null) {
+			FrameException failure = null;
 			Set<String> keys = sessioncache.keySet();
 			for (String key : keys) {
 				Session session = sessioncache.get(key);
 				try {
-					session.commit();
+					try {
+						session.commit();
+					} catch (FrameException e) {
+						session.rollback();
+						throw e;
+					} finally {
+						session.close();
+						clearThreadCache(sessioncache, key);
+					}
 				} catch (FrameException e) {
-					session.rollback();
-				} finally {
-					session.close();
-					clearThreadCache(sessioncache, key);
+					failure = e;
 				}
 			}
 			threadLocalSessionMap.remove();
+			// 其余会话处理完后再抛出失败
+			if (failure != null) {
+				throw failure;
+			}
 		}
 	}
 
@@ -73,17 +83,26 @@ public class SessionManager implements com.qualara.common.db.SessionManager {
 	public void rollbackSessions() throws FrameException {
 		ConcurrentHashMap<String, Session> sessioncache = threadLocalSessionMap.get();
 		if (sessioncache != null) {
+			FrameException failure = null;
 			Set<String> keys = sessioncache.keySet();
 			for (String key : keys) {
 				Session session = sessioncache.get(key);
 				try {
-					session.rollback();
-				} finally {
-					session.close();
-					clearThreadCache(sessioncache, key);
+					try {
+						session.rollback();
+					} finally {
+						session.close();
+						clearThreadCache(sessioncache, key);
+					}
+				} catch (FrameException e) {
+					failure = e;
 				}
 			}
 			threadLocalSessionMap.remove();
+			// 其余会话处理完后再抛出失败
+			if (failure != null) {
+				throw failure;
+			}
 		}
 	}
 

@@ -43,7 +43,7 @@ public class ServletContextLoader {
 			this.scLoad();
 		} catch (FrameException e) {
 			logger.error("系统启动时自动加载出错，系统将立即关闭。",e);
-			System.exit(0);
+			System.exit(1);
 		}
 	}
 	

@@ -19,6 +19,16 @@ import com.qualara.common.db.data.SQLData;
 import com.qualara.common.db.data.VarChar;
 import com.qualara.common.exception.FrameException;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
+import java.sql.CallableStatement;
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+
 import javax.sql.DataSource;
 
 import org.h2.jdbcx.JdbcDataSource;
@@ -69,6 +79,22 @@ public class SQLExecutorTest {
 		return executor(session, new SQL(sql)).executeUpdate();
 	}
 
+	// 记下连接及其存储过程语句上的调用，名为failing的方法抛出SQLException
+	private static <T> T recorded(Class<T> type, Object target, String failing, List<String> calls) {
+		return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, (proxy, method, args) -> {
+			calls.add(type.getSimpleName() + "." + method.getName());
+			if (method.getName().equals(failing)) {
+				throw new SQLException(failing + " failed");
+			}
+			try {
+				Object result = method.invoke(target, args);
+				return result instanceof CallableStatement ? recorded(CallableStatement.class, result, failing, calls) : result;
+			} catch (InvocationTargetException e) {
+				throw e.getTargetException();
+			}
+		}));
+	}
+
 	@Test
 	public void queryReadsNamedParameterRowsThroughCursor() throws Exception {
 		SQL sql = new SQL("select id, name, price from t_item where name like :prefix order by id");
@@ -82,6 +108,11 @@ public class SQLExecutorTest {
 		assertTrue(cursor.moveToNext());
 		assertEquals("apricot", cursor.getData(1).value());
 		assertFalse(cursor.moveToNext());
+		cursor.close();
+		cursor = executor(mariadb, new SQL("select count(1), max(id) from t_item where id < 0")).executeQueryCursor();
+		assertTrue(cursor.moveToNext());
+		assertEquals(SQLData.DataType.INTEGER, cursor.getType(0));
+		assertTrue(cursor.isNull(1));
 		cursor.close();
 	}
 
@@ -125,26 +156,73 @@ public class SQLExecutorTest {
 	}
 
 	@Test
-	public void pageReturnsRowsBeginToEnd() throws Exception {
-		Cursor cursor = executor(oracle, new SQL("select id from t_item order by id")).executeQueryCursor(2, 3);
-		assertTrue(cursor.moveToNext());
-		assertEquals(2, cursor.getInteger(1).intValue());
-		assertTrue(cursor.moveToNext());
-		assertEquals(3, cursor.getInteger(1).intValue());
-		assertFalse(cursor.moveToNext());
+	public void pageReturnsRowsBeginToEndOnOracleAndMysql() throws Exception {
+		for (Session session : new Session[] { oracle, mariadb }) {
+			Cursor cursor = executor(session, new SQL("select id from t_item order by id")).executeQueryCursor(2, 3);
+			int idColumn = session == oracle ? 1 : 0;
+			assertTrue(cursor.moveToNext());
+			assertEquals(2, cursor.getInteger(idColumn).intValue());
+			assertTrue(cursor.moveToNext());
+			assertEquals(3, cursor.getInteger(idColumn).intValue());
+			assertFalse(cursor.moveToNext());
+		}
+	}
+
+	private static CallableSQLExecutor add(Session session, long a, long b) throws FrameException {
+		CallableSQL sql = new CallableSQL("{call sesframe_add(:a, :b, :sum)}");
+		sql.setPara("a", new Integer(a));
+		sql.setPara("b", new Integer(b));
+		sql.setOutPara("sum", SQLData.DataType.INTEGER);
+		CallableSQLExecutor executor = session.getCallableSQLExecutor();
+		executor.setCallableSQL(sql);
+		assertNull(executor.executeCursor());
+		return executor;
 	}
 
 	@Test
-	public void procedureGivesOutValue() throws Exception {
+	public void procedureGivesOutValueOfItsOwnCallByPositionAndClosesStatement() throws Exception {
 		update(mariadb, "drop procedure if exists sesframe_add");
 		update(mariadb, "create procedure sesframe_add(in a bigint, in b bigint, out total bigint) set total = a + b");
-		CallableSQL sql = new CallableSQL("{call sesframe_add(:a, :b, :total)}");
-		sql.setPara("a", new Integer(2L));
-		sql.setPara("b", new Integer(3L));
-		sql.setOutPara("total", SQLData.DataType.INTEGER);
-		CallableSQLExecutor executor = mariadb.getCallableSQLExecutor();
-		executor.setCallableSQL(sql);
-		assertNull(executor.executeCursor());
-		assertEquals(Long.valueOf(5), executor.getOutValueData(Long.class));
+		List<String> calls = new ArrayList<String>();
+		com.qualara.frame.common.db.Session recordedSession = new com.qualara.frame.common.db.Session(recorded(Connection.class, mariaDbDataSource().getConnection(), null, calls),
+				(Database.Descriptor) mariadb.getDatabaseDescriptor());
+		CallableSQLExecutor first = add(recordedSession, 2, 3);
+		assertTrue(calls.contains("CallableStatement.close"));
+		CallableSQLExecutor second = add(mariadb, 10, 20);
+		assertEquals(Long.valueOf(5), first.getOutValueData(Long.class));
+		assertEquals(Long.valueOf(30), second.getOutValueData(Long.class));
+		recordedSession.close();
+	}
+
+	@Test
+	public void failedCommitOrRollbackClosesEverySessionAndThrows() throws Exception {
+		for (String failing : new String[] { "commit", "rollback" }) {
+			List<String> calls = new ArrayList<String>();
+			SessionManager manager = new SessionManager() {
+				@Override
+				protected com.qualara.frame.common.db.Session initSession(ConcurrentHashMap<String, com.qualara.frame.common.db.Session> cache,
+						String databaseName) throws FrameException {
+					try {
+						com.qualara.frame.common.db.Session session = new com.qualara.frame.common.db.Session(recorded(Connection.class, h2.getConnection(), failing, calls), null);
+						cache.put(databaseName, session);
+						return session;
+					} catch (SQLException e) {
+						throw new FrameException(e);
+					}
+				}
+			};
+			manager.getSession("a");
+			manager.getSession("b");
+			try {
+				if ("commit".equals(failing)) {
+					manager.commitSessions();
+				} else {
+					manager.rollbackSessions();
+				}
+				fail(failing + " failed");
+			} catch (FrameException expected) {
+			}
+			assertEquals(2, Collections.frequency(calls, "Connection.close"));
+		}
 	}
 }
