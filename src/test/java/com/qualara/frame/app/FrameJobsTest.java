@@ -110,11 +110,12 @@ public class FrameJobsTest {
 		mvc.perform(get("/frame")).andExpect(view().name("error"))
 				.andExpect(request().attribute("message", containsString("frame failure" + System.lineSeparator() + "\tat ")));
 		SesframeGlobalNames globalNames = context.getBean(SesframeGlobalNames.class);
+		int appMode = globalNames.appMode;
 		globalNames.appMode = BaseCodeNames.APPMODE.PRODUCT;
 		try {
 			mvc.perform(get("/frame")).andExpect(request().attribute("message", "frame failure"));
 		} finally {
-			globalNames.appMode = 0;
+			globalNames.appMode = appMode;
 		}
 	}
 
