@@ -15,7 +15,6 @@ import com.qualara.frame.common.spring.ApplicationContextGetter;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
-import java.util.HashMap;
 import java.util.Map;
 
 import org.springframework.beans.factory.annotation.Autowired;
@@ -32,10 +31,9 @@ public abstract class BaseAutoProxyHandler {
 	protected Database.Descriptor dbDescriptor;
 	
 	public  void autoProxy(Object bean) throws FrameException{
-		Map<Field, AutoProxy> autoProxyFieldMap = new HashMap<Field, AutoProxy>();
 		ClassLoader classLoader =bean.getClass().getClassLoader();
 		BeanDescriptor beanDescriptor = AppCache.getBeanDescriptor(bean.getClass());
-		autoProxyFieldMap = beanDescriptor.getFieldAnnotationMap(AutoProxy.class);
+		Map<Field, AutoProxy> autoProxyFieldMap = beanDescriptor.getFieldAnnotationMap(AutoProxy.class);
 		if(autoProxyFieldMap==null||autoProxyFieldMap.isEmpty()){
 			return;
 		}
@@ -141,7 +139,7 @@ public abstract class BaseAutoProxyHandler {
 		String beanImplName = beanInterface.getSimpleName()+"Impl";
 		String beanImplId = beanImplClassPath+beanImplName;
 		if(applicationContext.containsBean(beanImplId)){
-			return applicationContextGetter.getApplicationContext().getBean(beanImplId);
+			return applicationContext.getBean(beanImplId);
 		}else{
 			throw new FrameException("未找到类【"+beanInterface.getName()+"】默认的接口实现类"+beanImplId);
 		}

@@ -22,13 +22,12 @@ public class BeanDescriptor implements Cloneable{
 		return objClass;
 	}
 
-	@SuppressWarnings("unchecked")
 	public void putTypeAnnotation(Annotation annotation) throws FrameException {
 		if(annotation == null) {
 			throw new FrameException("注解为空！");
 		}
 		
-		typeAnnotationMap.put((Class<? extends Annotation>)annotation.annotationType(),annotation);
+		typeAnnotationMap.put(annotation.annotationType(),annotation);
 	}
 	
 	public void putTypeAnnotations(Annotation[] annotations) throws FrameException {
@@ -41,7 +40,6 @@ public class BeanDescriptor implements Cloneable{
 		}
 	}
 	
-	@SuppressWarnings("unchecked")
 	public void putFieldAnnotation(Field field,Annotation annotation) throws FrameException {
 		if(field == null) {
 			throw new FrameException("类域成员为空！");
@@ -50,7 +48,7 @@ public class BeanDescriptor implements Cloneable{
 			throw new FrameException("注解为空！");
 		}
 		
-		Class<? extends Annotation> annotationType = (Class<? extends Annotation>)annotation.annotationType();
+		Class<? extends Annotation> annotationType = annotation.annotationType();
 		
 		if(fieldAnnotationMap.containsKey(annotationType)) {
 			fieldAnnotationMap.get(annotationType).put(field, annotation);
@@ -75,7 +73,6 @@ public class BeanDescriptor implements Cloneable{
 		}
 	}
 
-	@SuppressWarnings("unchecked")
 	public void putMethodAnnotation(Method method,Annotation annotation) throws FrameException {
 		if(method == null) {
 			throw new FrameException("类方法为空！");
@@ -84,7 +81,7 @@ public class BeanDescriptor implements Cloneable{
 			throw new FrameException("注解为空！");
 		}
 		
-		Class<? extends Annotation> annotationType = (Class<? extends Annotation>)annotation.annotationType();
+		Class<? extends Annotation> annotationType = annotation.annotationType();
 		
 		if(methodAnnotationMap.containsKey(annotationType)) {
 			methodAnnotationMap.get(annotationType).put(method, annotation);
@@ -109,9 +106,8 @@ public class BeanDescriptor implements Cloneable{
 		}
 	}
 	
-	@SuppressWarnings("unchecked")
 	public <T extends Annotation> T getTypeAnnotation(Class<T> annotationType) {
-		return (T)annotationType.cast(typeAnnotationMap.get(annotationType));
+		return annotationType.cast(typeAnnotationMap.get(annotationType));
 	}
 
 	public Map<Class<? extends Annotation>,Annotation> getTypeAnnotationMap() {

@@ -88,12 +88,8 @@ public class CallableSQLExecutor extends com.qualara.common.db.CallableSQLExecut
 	
 	
 	public Cursor executeCursor() throws FrameException {
-		Cursor cursor = null;
-		
 		String sqlstr = callableSQL.getNativeSql(dbDescriptor.type,dbDescriptor.version);
-		cursor = execute(connection,sqlstr,getParaArray(),getOutParaTypeArray());
-		
-		return cursor;
+		return execute(connection,sqlstr,getParaArray(),getOutParaTypeArray());
 	}
 	
 	
@@ -120,8 +116,7 @@ public class CallableSQLExecutor extends com.qualara.common.db.CallableSQLExecut
 				return null;
 			}
 			
-			ResultSet resultSet = null;
-			resultSet = cstmt.getResultSet();
+			ResultSet resultSet = cstmt.getResultSet();
 			
 			cursor = new SesFrameCursor(resultSet);
 			return cursor;

@@ -71,7 +71,7 @@ public class SQLExecutor extends com.qualara.common.db.SQLExecutor {
 			throw new FrameException("executeQueryRowCount方法不支持的数据库类型：" + databaseType + "！");
 		}
 		Cursor cursor = executeQuery(connection, sqlstr, getParaArray());
-		Integer rowCount;
+		int rowCount;
 		try {
 			cursor.moveToNext();
 			rowCount = cursor.getInteger(0).intValue();
@@ -129,8 +129,7 @@ public class SQLExecutor extends com.qualara.common.db.SQLExecutor {
 				setParas(pstmt, paraArray);
 				pstmt.addBatch();
 			}
-			int[] result=pstmt.executeBatch();
-			return result;
+			return pstmt.executeBatch();
 		} catch (SQLException e) {
 			throw new FrameException(e.getMessage());
 		} finally {

@@ -73,7 +73,6 @@ public class SesFrameCursor implements Cursor {
 	public SQLData.DataType getType(int columnIndex) throws FrameException {
 		try {
 			int type = resultSet.getMetaData().getColumnType(columnIndex + 1);
-			SQLData.DataType dataType;
 			switch (type) {
 				case java.sql.Types.ARRAY:
 					throw new FrameException("不支持的java.sql.Types SQL类型！");
@@ -100,8 +99,7 @@ public class SesFrameCursor implements Cursor {
 				case java.sql.Types.INTEGER:
 					return SQLData.DataType.INTEGER;
 				case java.sql.Types.LONGVARBINARY:
-					dataType = SQLData.DataType.BLOB;
-					break;
+					return SQLData.DataType.BLOB;
 				case java.sql.Types.NUMERIC:
 					return SQLData.DataType.FLOAT;
 				case java.sql.Types.REAL:
@@ -113,7 +111,6 @@ public class SesFrameCursor implements Cursor {
 				default:
 					throw new FrameException("不支持的java.sql.Types SQL类型！");
 			}
-			return dataType;
 		} catch (SQLException e) {
 			throw new FrameException(e);
 		}

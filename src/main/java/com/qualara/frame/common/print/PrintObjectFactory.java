@@ -21,9 +21,7 @@ public class PrintObjectFactory {
 		}
 		
 		try {
-			Object printObject = applicationContext.getBean(pClass);
-			
-			PrintObject printObj = (PrintObject) printObject;
+			PrintObject printObj = (PrintObject) applicationContext.getBean(pClass);
 			printObj.init(params);
 			return printObj;
 		} catch (Exception e) {
