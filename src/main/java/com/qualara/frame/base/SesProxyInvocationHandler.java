@@ -8,10 +8,10 @@ import java.lang.reflect.Method;
 
 public class SesProxyInvocationHandler implements InvocationHandler {
 	
-	BaseAutoProxyHandler baseProxy;
+	BaseAutoProxyHandler autoProxyHandler;
 	
-	public SesProxyInvocationHandler(BaseAutoProxyHandler baseProxy){
-		this.baseProxy = baseProxy;
+	public SesProxyInvocationHandler(BaseAutoProxyHandler autoProxyHandler){
+		this.autoProxyHandler = autoProxyHandler;
 	}
 	
 	// 每次调用时按代理接口取得当前环境下的实现bean并转发调用
@@ -25,7 +25,7 @@ public class SesProxyInvocationHandler implements InvocationHandler {
 			throw new FrameException("代理对象实现的接口多于1个！");
 		}
 		Class<?> beanInterface = proxyInterfaces[0];
-		Object bean = baseProxy.getCustomBean(beanInterface);
+		Object bean = autoProxyHandler.getCustomBean(beanInterface);
 		try {
 			return method.invoke(bean, args);
 		} catch (InvocationTargetException e) {

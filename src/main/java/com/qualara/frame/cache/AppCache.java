@@ -54,11 +54,11 @@ public class AppCache {
 	}
 	
 	
-	public static void put(String key, Object Value) throws FrameException {
+	public static void put(String key, Object value) throws FrameException {
 		if(key == null || "".equals(key)) {
 			throw new FrameException("缓存的键值为空！");
 		}
-		cacheMap.put(key, Value);
+		cacheMap.put(key, value);
 	}
 	
 	public <T> T get(String key,Class<T> pclass) throws FrameException {

@@ -28,7 +28,7 @@ public class CallableSQLExecutor extends com.qualara.common.db.CallableSQLExecut
 	private Connection connection;
 	private Database.Descriptor dbDescriptor;
 	
-	private String[] paramArray;
+	private String[] paraNameArray;
 	private Map<String,Object> outValueMap = new HashMap<String,Object>();
 	
 	public Map<String, Object> getOutValueMap() {
@@ -37,18 +37,18 @@ public class CallableSQLExecutor extends com.qualara.common.db.CallableSQLExecut
 	
 	@SuppressWarnings("unchecked")
 	public <T> T getOutValueData(Class<T> cls) throws FrameException {
-		Map<String,T> getOutValueMap = getOutValueMap(cls);
+		Map<String,T> typedOutValueMap = getOutValueMap(cls);
 		Collection<T> valueCollection = null;
 		T valueData = null;
 	
-		if(getOutValueMap == null) {
+		if(typedOutValueMap == null) {
 			return null;
 		}
-		if(getOutValueMap.size() > 1) {
+		if(typedOutValueMap.size() > 1) {
 			throw new FrameException("获取的值大于1");
 		}
 		
-		valueCollection = getOutValueMap.values();
+		valueCollection = typedOutValueMap.values();
 		for(T value : valueCollection) {
 			valueData = value;
 		}
@@ -58,10 +58,10 @@ public class CallableSQLExecutor extends com.qualara.common.db.CallableSQLExecut
 	
 	@SuppressWarnings("unchecked")
 	public <T> Map<String,T> getOutValueMap(Class<T> cls) throws FrameException {
-		Map<String,T> getOutValueMap = null;
+		Map<String,T> typedOutValueMap = null;
 		
 		if(outValueMap.size() == 0) {
-			return getOutValueMap;
+			return typedOutValueMap;
 		}
 		
 		if(cls == null) {
@@ -70,14 +70,14 @@ public class CallableSQLExecutor extends com.qualara.common.db.CallableSQLExecut
 		
 		Set<String> keys = outValueMap.keySet();
 		T value;
-		getOutValueMap = new HashMap<String,T>();
+		typedOutValueMap = new HashMap<String,T>();
 		
 		for(String key : keys) {
 			value = cls.cast(outValueMap.get(key));
-			getOutValueMap.put(key, value);
+			typedOutValueMap.put(key, value);
 		}
 		
-		return getOutValueMap;
+		return typedOutValueMap;
 	}
 	
 	
@@ -106,7 +106,7 @@ public class CallableSQLExecutor extends com.qualara.common.db.CallableSQLExecut
 			setOutParaTypes(cstmt,outParaTypes);
 			
 			hasResultSet = cstmt.execute();
-			if(paramArray!= null) {
+			if(paraNameArray!= null) {
 				setOutValueMap(cstmt,outParaTypes);
 			} else {
 				outValueMap = new HashMap<String,Object>();
@@ -166,16 +166,16 @@ public class CallableSQLExecutor extends com.qualara.common.db.CallableSQLExecut
 		Collection<String> paraNameCollection = posParaMap.values();
 		
 		if(outParaTypesList.size() == 0) {
-			paramArray = null;
+			paraNameArray = null;
 			return null;
 		}
 		
-		paramArray = new String[paraCount];
+		paraNameArray = new String[paraCount];
 		DataType[] dataTypeArray = new DataType[paraCount];
 		DataType dataType;
 		
 	    for(String paraName : paraNameCollection) {
-	    	paramArray[j] = paraName;
+	    	paraNameArray[j] = paraName;
 	    	dataType = outParaTypesList.get(paraName);
 	    	dataTypeArray[j] = dataType;
     		j++;
@@ -271,7 +271,7 @@ public class CallableSQLExecutor extends com.qualara.common.db.CallableSQLExecut
 		int i = 0;
 		outValueMap = new HashMap<String,Object>();
 		
-		for(String param : paramArray) {
+		for(String param : paraNameArray) {
 			if(types[i] == null) {
 				i++;
 				continue;

@@ -84,11 +84,11 @@ public class SQLExecutor extends com.qualara.common.db.SQLExecutor {
 	// Pages the query by rownum, on MYSQL by limit; both row number bounds are inclusive.
 	public Cursor executeQueryCursor(int beginRowNum, int endRowNum) throws FrameException {
 		String sqlstr = sql.getNativeSql(dbDescriptor.type, dbDescriptor.version);
-		String sql = "select * from (select rownum as numrow,c.* from ( " + sqlstr + " ) c) where numrow>=" + beginRowNum + " and numrow<=" + endRowNum;
+		String pageSql = "select * from (select rownum as numrow,c.* from ( " + sqlstr + " ) c) where numrow>=" + beginRowNum + " and numrow<=" + endRowNum;
 		if (DatabaseType.MYSQL == dbDescriptor.type) {
-			sql = sqlstr + " limit " + (beginRowNum - 1) + "," + (endRowNum - beginRowNum + 1);
+			pageSql = sqlstr + " limit " + (beginRowNum - 1) + "," + (endRowNum - beginRowNum + 1);
 		}
-		return executeQuery(connection, sql, getParaArray());
+		return executeQuery(connection, pageSql, getParaArray());
 	}
 
 	/**
