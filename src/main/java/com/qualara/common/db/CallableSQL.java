@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 存储过程调用语句，OUT参数名即存储过程自身的参数名
+ * 存储过程调用语句，OUT参数的值按其在语句中的位置取回，以语句中的参数名为键
  */
 public class CallableSQL extends SQL {
 
